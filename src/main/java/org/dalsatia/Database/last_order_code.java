@@ -1,0 +1,93 @@
+package org.dalsatia.Database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteConstraintException;
+import android.database.sqlite.SQLiteDatabase;
+
+public class last_order_code {
+
+    private static String tableName = "last_order_code";
+    private Database db; //instance of DBHelper
+    private ContentValues value; //Class used to store a set of values that the ContentResolver can process.
+    /* Columns*/
+    private String id;
+    private String last_order_code;
+
+    public last_order_code(Context context, String estod_ordenes, String last_order_code) {
+        db = new Database(context);
+        value = new ContentValues();
+        setId(estod_ordenes);
+        setLast_order_code(last_order_code);
+    }
+
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+        // Setters also write into value, which is the row that insert and update send.
+        value.put("id",id);
+    }
+
+
+    public String getLast_order_code() {
+        return last_order_code;
+    }
+
+    public void setLast_order_code(String last_order_code) {
+        this.last_order_code = last_order_code;
+        value.put("last_order_code",last_order_code);
+
+    }
+
+
+    public long insertDevice(SQLiteDatabase sqlIte) {
+
+        // Returns the new row id, or -1 on error.
+        return (sqlIte.insert(tableName, "id", value));
+    }
+
+
+    public static long delete_Device(Context context, String campo, String[] condicion, SQLiteDatabase sqlIte) {
+        sqlIte.delete(tableName, campo, condicion);
+        return 1;
+    }
+
+
+    public long updateDevice(String campo, String[] condicion, SQLiteDatabase sqlIte) throws SQLiteConstraintException {
+        // With CONFLICT_FAIL, a constraint violation throws instead of replacing the row.
+        return (sqlIte.updateWithOnConflict(tableName, value, campo, condicion, SQLiteDatabase.CONFLICT_FAIL));
+    }
+
+
+    public static last_order_code getlastOrders(Context context, SQLiteDatabase sqlIte, String campo) {
+        // campo is appended right after the table name, so it must be a whole clause such as a
+        // WHERE or ORDER BY, or empty.
+        String insertQuery = "Select  *  FROM " + tableName + " " + (campo);
+        last_order_code last_orders = null;
+
+        try {
+            Cursor cursor = sqlIte.rawQuery(insertQuery, null);
+
+            if (cursor.moveToFirst()) {
+                do {
+                    // Each row overwrites the previous object, so the result is the last matching
+                    // row, or null when none match; columns are read by position, so id must come
+                    // first.
+                    last_orders = new last_order_code(context, cursor.getString(0), cursor.getString(1));
+                } while (cursor.moveToNext());
+            }
+
+            cursor.close();
+
+        } catch (Exception e) {
+        }
+        return last_orders;
+    }
+
+
+}
