@@ -217,10 +217,10 @@ public class OrderDetailViewActivity extends AppCompatActivity {
 
 
         try {
-            // mService is borrowed from MainActivity's static field and stays null if MainActivity
-            // never set it.
-            if (MainActivity.mService != null) {
-                mService = MainActivity.mService;
+            // mService is borrowed from SettingsActivity's static field and stays null until a
+            // PM8021 device is picked there.
+            if (SettingsActivity.mService != null) {
+                mService = SettingsActivity.mService;
             }
         } catch (Exception e) {
 

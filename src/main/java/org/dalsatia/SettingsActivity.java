@@ -3,6 +3,7 @@ package org.dalsatia;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -822,6 +823,10 @@ public class SettingsActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else if (requestCode == REQUEST_CONNECT_DEVICE && resultCode == RESULT_OK && data != null) {
+            con_dev = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS));
+            mService = new BluetoothService();
+            mService.connect(con_dev);
         }
     }
 
