@@ -5,17 +5,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.hoin.btsdk.BluetoothService;
 
@@ -37,9 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,23 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J7, J8, J17: printing an order, the printer screen and the available printers of Settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PrintingTest.ViewToast.class)
 public class PrintingTest {
-
-    /** Robolectric's text toast has no view; a device gives apps of target 29 one, which Globals.showToast styles. */
-    @Implements(Toast.class)
-    public static class ViewToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            FrameLayout view = new FrameLayout(context);
-            TextView message = new TextView(context);
-            message.setId(android.R.id.message);
-            view.addView(message);
-            toast.setView(view);
-            return toast;
-        }
-    }
 
     private static final String ZEBRA = "com.zebra.printconnect.PrintService.";
     private SQLiteDatabase db;

@@ -2,7 +2,6 @@ package org.dalsatia;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -35,20 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1-J6 and J18: log in, sell, change cart lines, products, orders, edit an order, about. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SellingTest.TextToast.class)
 public class SellingTest {
-
-    /** Text toasts get the view Globals.showToast styles (API 29 gives one, Robolectric none). */
-    @Implements(Toast.class)
-    public static class TextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            toast.setView(new TextView(context));
-            toast.getView().setId(android.R.id.message);
-            return toast;
-        }
-    }
 
     SQLiteDatabase db;
 
