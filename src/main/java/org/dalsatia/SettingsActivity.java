@@ -1042,7 +1042,7 @@ public class SettingsActivity extends AppCompatActivity {
             } else {
                 pDialog.dismiss();
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             pDialog.dismiss();
         }
     }

@@ -388,7 +388,7 @@ public class Orders {
 			}
 			
 			
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return returnstatus;
