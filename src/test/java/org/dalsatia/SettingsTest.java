@@ -3,22 +3,18 @@ package org.dalsatia;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.Toast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,9 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,20 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The settings screen's jobs (J9-J16) against the cloud server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsTest.LegacyTextToast.class)
 public class SettingsTest {
-
-    /** A text toast as the host gives it below target 30 (with its view, which Globals.showToast styles). */
-    @Implements(Toast.class)
-    public static class LegacyTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            toast.setView(LayoutInflater.from(context).inflate(
-                    Resources.getSystem().getIdentifier("transient_notification", "layout", "android"), null));
-            return toast;
-        }
-    }
 
     private static final int[] FIELDS = {R.id.edt_ip, R.id.edt_nqrCode, R.id.edt_crrcny_sybl, R.id.edt_decimal_place, R.id.edt_scale};
     private static final int[] SPINNERS = {R.id.sp_print, R.id.sp_print_style, R.id.sp_order_method, R.id.sp_screen_selection, R.id.spn_qr};

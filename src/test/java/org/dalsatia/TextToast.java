@@ -1,7 +1,8 @@
 package org.dalsatia;
 
 import android.content.Context;
-import android.widget.TextView;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
 import android.widget.Toast;
 
 import org.robolectric.annotation.Implementation;
@@ -9,16 +10,16 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Text toasts get the view that Globals.showToast styles: Android gives one at target 29,
- * Robolectric none. Set for every test in robolectric.properties.
+ * Text toasts get the view that Globals.showToast styles, the framework's own layout, as Android
+ * gives it below target 30; Robolectric gives none. Set for every test in robolectric.properties.
  */
 @Implements(Toast.class)
 public class TextToast extends ShadowToast {
     @Implementation
     protected static Toast makeText(Context context, CharSequence text, int duration) {
         Toast toast = ShadowToast.makeText(context, text, duration);
-        toast.setView(new TextView(context));
-        toast.getView().setId(android.R.id.message);
+        toast.setView(LayoutInflater.from(context).inflate(
+                Resources.getSystem().getIdentifier("transient_notification", "layout", "android"), null));
         return toast;
     }
 }
