@@ -12,22 +12,8 @@ public class Lite_POS_Device {
     private Database db;
     private ContentValues value;
     /* Columns*/
-    private String Id;
-    private String Device_Id;
-    private String App_Type;
-    private String Device_Code;
-    private String Device_Name;
-    private String Expiry_Date;
     private String Device_Symbol;
-    private String Location_Id;
-    private String Currency_Symbol;
-    private String Decimal_Place;
-    private String Currency_Place;
     private String Lic_customer_license_id;
-    private String Lic_Code;
-    private String License_Key;
-    private String License_Type;
-    private String Status;
 
     public Lite_POS_Device(Context context, String Id, String Device_Id, String App_Type, String Device_Code,
                            String Device_Name, String Expiry_Date, String Device_Symbol, String Location_Id,
@@ -54,58 +40,27 @@ public class Lite_POS_Device {
         setStatus(Status);
     }
 
-
-    public String getId() {
-        return Id;
-    }
-
     public void setId(String id) {
-        this.Id = id;
         value.put("Id", id);
     }
 
-    public String getDevice_Id() {
-        return Device_Id;
-    }
-
     public void setDevice_Id(String device_Id) {
-        this.Device_Id = device_Id;
         value.put("Device_Id", device_Id);
     }
 
-    public String getApp_Type() {
-        return App_Type;
-    }
-
     public void setApp_Type(String app_Type) {
-        this.App_Type = app_Type;
         value.put("App_Type", app_Type);
     }
 
-    public String getDevice_Code() {
-        return Device_Code;
-    }
-
     public void setDevice_Code(String device_Code) {
-        this.Device_Code = device_Code;
         value.put("Device_Code", device_Code);
     }
 
-    public String getDevice_Name() {
-        return Device_Name;
-    }
-
     public void setDevice_Name(String device_Name) {
-        this.Device_Name = device_Name;
         value.put("Device_Name", device_Name);
     }
 
-    public String getExpiry_Date() {
-        return Expiry_Date;
-    }
-
     public void setExpiry_Date(String expiry_Date) {
-        this.Expiry_Date = expiry_Date;
         value.put("Expiry_Date", expiry_Date);
     }
 
@@ -118,39 +73,19 @@ public class Lite_POS_Device {
         value.put("Device_Symbol", device_Symbol);
     }
 
-    public String getLocation_Id() {
-        return Location_Id;
-    }
-
     public void setLocation_Id(String location_Id) {
-        this.Location_Id = location_Id;
         value.put("Location_Id", location_Id);
     }
 
-    public String getCurrency_Symbol() {
-        return Currency_Symbol;
-    }
-
     public void setCurrency_Symbol(String currency_Symbol) {
-        this.Currency_Symbol = currency_Symbol;
         value.put("Currency_Symbol", currency_Symbol);
     }
 
-    public String getDecimal_Place() {
-        return Decimal_Place;
-    }
-
     public void setDecimal_Place(String decimal_Place) {
-        this.Decimal_Place = decimal_Place;
         value.put("Decimal_Place", decimal_Place);
     }
 
-    public String getCurrency_Place() {
-        return Currency_Place;
-    }
-
     public void setCurrency_Place(String currency_Place) {
-        this.Currency_Place = currency_Place;
         value.put("Currency_Place", currency_Place);
     }
 
@@ -163,58 +98,34 @@ public class Lite_POS_Device {
         value.put("Lic_Customer_License_Id", lic_customer_license_id);
     }
 
-    public String getLic_Code() {
-        return Lic_Code;
-    }
-
     public void setLic_Code(String lic_Code) {
-        this.Lic_Code = lic_Code;
         value.put("Lic_Code", lic_Code);
     }
 
-    public String getLicense_Key() {
-        return License_Key;
-    }
-
     public void setLicense_Key(String license_Key) {
-        this.License_Key = license_Key;
         value.put("License_Key", license_Key);
     }
 
-    public String getLicense_Type() {
-        return License_Type;
-    }
-
     public void setLicense_Type(String license_Type) {
-        this.License_Type = license_Type;
         value.put("License_Type", license_Type);
     }
 
-    public String getStatus() {
-        return Status;
-    }
-
     public void setStatus(String status) {
-        this.Status = status;
         value.put("Status", status);
     }
-
 
     public long insertDevice(SQLiteDatabase sqlIte) {
         // Returns the new row id, or -1 on error.
         return (sqlIte.insert(tableName, "Id", value));
     }
 
-
     public static long delete_Device(Context context, String whereClause, String[] whereArgs, SQLiteDatabase sqlIte) {
         return sqlIte.delete(tableName, whereClause, whereArgs);
     }
 
-
     public long updateDevice(String whereClause, String[] whereArgs, SQLiteDatabase sqlIte) throws SQLiteConstraintException {
         return (sqlIte.updateWithOnConflict(tableName, value, whereClause, whereArgs, SQLiteDatabase.CONFLICT_FAIL));
     }
-
 
     public static Lite_POS_Device getDevice(Context context, String condition, SQLiteDatabase sqlIte) {
         // condition is appended right after the table name: a whole WHERE or ORDER BY clause, or empty.
@@ -240,6 +151,5 @@ public class Lite_POS_Device {
         }
         return device;
     }
-
 
 }

@@ -8,20 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 public class User {
 	private static String tableName = "Sys_User";
 
-	private String Id;
-	private String User_Code;
-	private String User_Name;
 	private String User_Password;
-	private String Email;
-	private String Mobile_No;
-	private String user_id;
-	private String Is_Active;
-	private String Modified_By;
-	private String Modified_Date;
 
 	private Database db;
 	private ContentValues value;
-
 
 	public User(Context context,String Id,String User_Code,String User_Name,String User_Password,String Email,
 			String Mobile_No,String user_id,String Is_Active,String Modified_By,String Modified_Date) {
@@ -39,25 +29,13 @@ public class User {
 		 set_Modified_By(Modified_By);
 		 set_Modified_Date(Modified_Date);
 	}
-	public String get_Id() {
-		return Id;
-	}
 	public void set_Id(String id) {
-		Id = id;
 		value.put("Id", id);
 	}
-	public String get_User_Code() {
-		return User_Code;
-	}
 	public void set_User_Code(String user_Code) {
-		User_Code = user_Code;
 		 value.put("User_Code", user_Code);
 	}
-	public String get_User_Name() {
-		return User_Name;
-	}
 	public void set_User_Name(String user_Name) {
-		User_Name = user_Name;
 		 value.put("User_Name", user_Name);
 	}
 	public String get_User_Password() {
@@ -67,50 +45,24 @@ public class User {
 		User_Password = user_Password;
 		 value.put("User_Password", user_Password);
 	}
-	public String get_Email() {
-		return Email;
-	}
 	public void set_Email(String email) {
-		Email = email;
 		 value.put("Email", email);
 	}
-	public String get_Mobile_No() {
-		return Mobile_No;
-	}
 	public void set_Mobile_No(String mobile_No) {
-		Mobile_No = mobile_No;
 		 value.put("Mobile_No", mobile_No);
 	}
-	public String get_user_id() {
-		return user_id;
-	}
 	public void set_user_id(String user_id) {
-		this.user_id = user_id;
 		 value.put("user_id", user_id);
 	}
-	public String get_Is_Active() {
-		return Is_Active;
-	}
 	public void set_Is_Active(String is_Active) {
-		Is_Active = is_Active;
 		 value.put("Is_Active", is_Active);
 	}
-	public String get_Modified_By() {
-		return Modified_By;
-	}
 	public void set_Modified_By(String modified_By) {
-		Modified_By = modified_By;
 		 value.put("Modified_By", modified_By);
 	}
-	public String get_Modified_Date() {
-		return Modified_Date;
-	}
 	public void set_Modified_Date(String modified_Date) {
-		Modified_Date = modified_Date;
 		 value.put("Modified_Date", modified_Date);
 	}
-
-
 
 	public long insertUser(SQLiteDatabase db)
 	{
