@@ -1,4 +1,5 @@
-// Stand-in for the PM8021 Bluetooth SDK's service: an RFCOMM serial (SPP) socket to the printer; written for this project from its callers.
+// Stand-in for the PM8021 Bluetooth SDK's service: an RFCOMM serial (SPP) socket to the printer, also the
+// link of the printer SDK stand-in's BluetoothPrinterInterface; written for this project from its callers.
 package com.hoin.btsdk;
 
 import android.bluetooth.BluetoothDevice;
@@ -56,7 +57,7 @@ public class BluetoothService {
         }
     }
 
-    private void close() {
+    public void close() {
         if (socket != null) {
             try {
                 socket.close();

@@ -1,23 +1,17 @@
-// Stand-in for the printer SDK's Bluetooth connection: an RFCOMM serial (SPP) socket to the device; written for this project from its callers.
+// Stand-in for the printer SDK's Bluetooth connection: an RFCOMM serial (SPP) link to the device,
+// the same link as the PM8021 stand-in's BluetoothService; written for this project from its callers.
 package com.rt.printerlibrary.connect;
 
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
-
+import com.hoin.btsdk.BluetoothService;
 import com.rt.printerlibrary.bean.BluetoothEdrConfigBean;
 import com.rt.printerlibrary.observer.PrinterObserverManager;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.util.UUID;
 
 public class BluetoothPrinterInterface implements PrinterInterface {
 
-    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-
     private Object configObject;
-    private BluetoothSocket socket;
-    private OutputStream outputStream;
+    private final BluetoothService link = new BluetoothService();
 
     @Override
     public void setConfigObject(Object configObject) {
@@ -29,45 +23,28 @@ public class BluetoothPrinterInterface implements PrinterInterface {
         return configObject;
     }
 
-    // Opens and connects the socket, then tells the observers state 1.
+    // Opens and connects the link, then tells the observers state 1.
     @Override
     public void connect(Object config) throws Exception {
         if (config != null) {
             configObject = config;
         }
-        BluetoothDevice device = ((BluetoothEdrConfigBean) configObject).getDevice();
-        BluetoothSocket newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-        newSocket.connect();
-        socket = newSocket;
-        outputStream = newSocket.getOutputStream();
+        link.connect(((BluetoothEdrConfigBean) configObject).getDevice());
+        if (!link.isAvailable()) {
+            throw new IOException("Bluetooth connection failed");
+        }
         PrinterObserverManager.getInstance().notifyPrinterState(this, 1);
     }
 
-    // Closes the socket, then tells the observers state 0.
+    // Closes the link, then tells the observers state 0.
     @Override
     public void disConnect() {
-        if (socket != null) {
-            try {
-                socket.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        socket = null;
-        outputStream = null;
+        link.close();
         PrinterObserverManager.getInstance().notifyPrinterState(this, 0);
     }
 
     @Override
     public void writeMsg(byte[] bytes) {
-        if (outputStream == null || bytes == null) {
-            return;
-        }
-        try {
-            outputStream.write(bytes);
-            outputStream.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        link.write(bytes);
     }
 }
