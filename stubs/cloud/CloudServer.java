@@ -35,12 +35,10 @@ public final class CloudServer {
     private static final class Order {
         final String deviceCode;
         final String orderCode;
-        final String data;
 
-        Order(String deviceCode, String orderCode, String data) {
+        Order(String deviceCode, String orderCode) {
             this.deviceCode = deviceCode;
             this.orderCode = orderCode;
-            this.data = data;
         }
     }
 
@@ -113,7 +111,7 @@ public final class CloudServer {
         }
         String orderCode = m.group(1).replaceAll("\\\\(.)", "$1");
         ordersByRegCode.computeIfAbsent(regCode, k -> new ArrayList<>())
-                .add(new Order(deviceCode, orderCode, data));
+                .add(new Order(deviceCode, orderCode));
         return json("true", "Order " + orderCode + " saved", null);
     }
 
