@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
 import java.util.Locale;
 
 import org.dalsatia.Database.Database;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -91,6 +93,14 @@ public class LibraryTest {
     }
 
     @Test
+    public void deleteDatabaseRemovesTheAppsDatabaseFile() {
+        File file = new File(Database.DATABASE_FILE_PATH, Database.DBNAME);
+        assertTrue(file.exists());
+        Database.deleteDatabase(context);
+        assertFalse(file.exists());
+    }
+
+    @Test
     public void denominationRoundsByItsBranch() {
         // a = 5: to the nearest 5 in the last digit (down, to 5, up)
         assertEquals(1.20, Globals.Denomination(1.22, 5, "2"), 1e-9);
@@ -104,6 +114,8 @@ public class LibraryTest {
         assertEquals(4.00, Globals.Denomination(3.70, 1, "2"), 1e-9);
         assertEquals(3.000, Globals.Denomination(3.300, 1, "3"), 1e-9);
         assertEquals(4.000, Globals.Denomination(3.700, 1, "3"), 1e-9);
+        assertEquals(3.00, Globals.Denomination(3.49, 1, "2"), 1e-9);
+        assertEquals(3.000, Globals.Denomination(3.499, 1, "3"), 1e-9);
         // a = 0: the last digit to 0, down below 5, up from 5
         assertEquals(1.20, Globals.Denomination(1.24, 0, "2"), 1e-9);
         assertEquals(1.30, Globals.Denomination(1.25, 0, "2"), 1e-9);

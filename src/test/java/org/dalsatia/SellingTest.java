@@ -148,6 +148,8 @@ public class SellingTest {
         new Order_Detail(main, null, "DEV", "D1-2", "2", "P2", "Pear", "pc", "1", "3", "3").insertOrder_Detail(db);
         OrderListActivity orders = menu(main, R.id.action_orders, OrderListActivity.class);
         assertEquals("Orders: 3    Total: 14.50", texts(orders, R.id.order_sum));
+        Orders total = Orders.getOrders_total(main, db, "");
+        assertEquals("3|14.5", total.get_Id() + "|" + total.get_Net_Total());
         assertEquals(Arrays.asList("D1-2|bob|8.00", "D1-3|ann|2.00", "D1-1|ann|4.50"),
                 shown(orders, R.id.order_list, R.id.txt_order_no, R.id.txt_username, R.id.txt_amount));
         row(orders, R.id.order_list, 0).performClick();

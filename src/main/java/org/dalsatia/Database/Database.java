@@ -101,6 +101,7 @@ public class Database extends SQLiteOpenHelper {
             Result = c1.getString(0);
         }
         c1.close();
+        db.close();
         return Result;
     }
 
@@ -125,6 +126,7 @@ public class Database extends SQLiteOpenHelper {
         SQLiteDatabase database = db.getReadableDatabase();
         query = "DROP TABLE IF EXISTS " + Table;
         database.execSQL(query);
+        db.close();
 
     }
 
@@ -132,6 +134,7 @@ public class Database extends SQLiteOpenHelper {
         Database db = new Database(c);
         SQLiteDatabase database = db.getWritableDatabase();
         database.execSQL(query);
+        db.close();
     }
 
     public boolean drop(Context context) {
@@ -152,6 +155,7 @@ public class Database extends SQLiteOpenHelper {
         } catch (Exception e) {
             return false;
         }
+        db.close();
         return true;
     }
 
@@ -179,9 +183,7 @@ public class Database extends SQLiteOpenHelper {
 
     public static void deleteDatabase(Context c) {
         try {
-            File sd = Environment.getDataDirectory();
-            File data = new File(sd,
-                    "/data/litepos.pegasus_andorid_1.example.com.litepos/databases/LitePOS.db");
+            File data = new File(DATABASE_FILE_PATH, DBNAME);
             if (data.exists()) {
                 data.delete();
             }

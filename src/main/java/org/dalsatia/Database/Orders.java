@@ -233,9 +233,10 @@ public class Orders {
 			
 			if (cursor.moveToFirst()) { 
 			    do {
-			    	orders=new Orders(context,cursor.getString(0),cursor.getString(1), cursor.getString(2), cursor.getString(3), 
-							cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), 
-							cursor.getString(8),cursor.getString(9));
+			    	// The two aggregate columns: the order count as Id, the summed Net_Total.
+			    	orders=new Orders(context,cursor.getString(0),null, null, null, 
+							cursor.getString(1), null, null, null, 
+							null,null);
 			    	
 			    } while (cursor.moveToNext());
 			}
@@ -309,7 +310,7 @@ public class Orders {
 			  cursor_orderdetail.close();  
 		  }catch(Exception ex)
 			{
-			  
+			  cursor_orderdetail.close();
 			}
 		  objord.put("order_detail", orderarray); 
 		  mainobject.put(objord);
@@ -349,6 +350,7 @@ public class Orders {
 	cursor.close();
 	}catch(Exception ex){
 		ex.getMessage();
+		cursor.close();
 	}
 	
 	
@@ -432,6 +434,7 @@ public class Orders {
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }
+		httpclient.getConnectionManager().shutdown();
 
 		return result;
 	}
@@ -472,6 +475,7 @@ public class Orders {
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }
+		httpclient.getConnectionManager().shutdown();
 
 		return result;
 	}

@@ -53,8 +53,7 @@ public class last_order_code {
 
 
     public static long delete_Device(Context context, String campo, String[] condicion, SQLiteDatabase sqlIte) {
-        sqlIte.delete(tableName, campo, condicion);
-        return 1;
+        return sqlIte.delete(tableName, campo, condicion);
     }
 
 

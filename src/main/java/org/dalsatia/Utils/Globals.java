@@ -122,6 +122,8 @@ public class Globals {
     public static double Denomination(double value, int a, String decimal) {
         String temp = "";
         String price = myNumberFormat2Price(value, decimal);
+        // Steps are added to the value as rounded to the scale.
+        value = Double.parseDouble(price);
 
         // ALL ON 5 CALCULATIONS
         if (a == 5) {
@@ -169,7 +171,7 @@ public class Globals {
                 String temp4 = splitted[1].substring(1, 2);
                 int temp5 = Integer.parseInt(temp3);
 
-                if (temp5 < 499) {
+                if (temp5 < 500) {
                     temp = splitted[0] + ".000";
                 } else {
                     int temp6 = Integer.parseInt(temp1) + 1;
@@ -183,7 +185,7 @@ public class Globals {
                 String temp4 = splitted[1].substring(1, 2);
                 int temp5 = Integer.parseInt(temp3);
 
-                if (temp5 < 49) {
+                if (temp5 < 50) {
                     temp = splitted[0] + ".00";
                 } else {
 
@@ -236,7 +238,7 @@ public class Globals {
             }
         }
 
-        return Double.parseDouble(temp);
+        return Double.parseDouble(myNumberFormat2Price(Double.parseDouble(temp), decimal));
     }
 
     public static String myNumberFormat2Price(double price, String pricescale) {
