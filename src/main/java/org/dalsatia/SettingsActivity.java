@@ -189,10 +189,8 @@ public class SettingsActivity extends AppCompatActivity {
         android_id = Secure.getString(getApplicationContext().getContentResolver(), Secure.ANDROID_ID);
         myKey = serial_no + android_id;
         TelephonyManager tm = (TelephonyManager) this.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // Without the phone state permission, as from Q on, the device id is the Android id.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             device_id = Secure.getString(getApplicationContext().getContentResolver(), Secure.ANDROID_ID);
         } else {
             if (tm.getDeviceId() != null) {
@@ -418,7 +416,7 @@ public class SettingsActivity extends AppCompatActivity {
                                     });
                                 }
                             } catch (Exception e) {
-
+                                pDialog.dismiss();
                             }
 
                         }
@@ -591,7 +589,6 @@ public class SettingsActivity extends AppCompatActivity {
         btn_save_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Settings.delete_settings(SettingsActivity.this, "Settings", database, "", new String[0]);
                 strIP = edt_ip.getText().toString().trim();
                 strNQR = edt_nqrCode.getText().toString().trim();
                 if (is_cloud.isChecked()) {
@@ -634,7 +631,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 String logo;
                 if (Globals.logo == null)
-                    logo = settings.get_Company_Logo();
+                    logo = settings == null ? "" : settings.get_Company_Logo();
                 else
                     logo = BitmapToString(Globals.logo);
 
@@ -649,6 +646,7 @@ public class SettingsActivity extends AppCompatActivity {
                         try {
                             sleep(2000);
                             database.beginTransaction();
+                            Settings.delete_settings(SettingsActivity.this, "Settings", database, "", new String[0]);
                             long insertcheck = 0;
                             settings = new Settings(SettingsActivity.this, null, strIP, "", edt_crrcny_sybl.getText().toString(), edt_decimal_place.getText().toString(), strPri_slection, strOrder_method, chk_is_cloud, "", String.valueOf(pri_pos), wifi_ip, edt_nqrCode.getText().toString(), strPri_style, logo, edt_scale.getText().toString(), strQrCode);
                             insertcheck = settings.insertSettings(database);
@@ -663,9 +661,21 @@ public class SettingsActivity extends AppCompatActivity {
                                         onBackPressed();
                                     }
                                 });
+                            } else {
+                                database.endTransaction();
+                                pDialog.dismiss();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Globals.showToast(getApplicationContext(), getString(R.string.notsaved), Globals.txtSize, "#ffffff", "#e51f13", "short", Globals.gravity, 0, 0);
+                                    }
+                                });
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        } catch (RuntimeException e) {
+                            database.endTransaction();
+                            pDialog.dismiss();
                         }
                     }
                 };
@@ -793,9 +803,11 @@ public class SettingsActivity extends AppCompatActivity {
     private void save_settings(String ip) {
         database.beginTransaction();
         Settings settings = Settings.getSettings(getApplicationContext(), database, "");
-        String Id = settings.get_Id();
-        settings.set_Ip(ip);
-        long id = settings.updateSettings("Id=?", new String[]{Id}, database);
+        long id = 0;
+        if (settings != null) {
+            settings.set_Ip(ip);
+            id = settings.updateSettings("Id=?", new String[]{settings.get_Id()}, database);
+        }
         if (id > 0) {
             Globals.Ip = settings.get_Ip();
             database.setTransactionSuccessful();
@@ -932,9 +944,11 @@ public class SettingsActivity extends AppCompatActivity {
                             stsmsg = "3";
                         }
                     } catch (JSONException e) {
-                        // incomplete device data: the result of what was stored so far decides
+                        // incomplete device data: nothing of it is kept
+                        stsmsg = "0";
                     } catch (Exception e) {
                         e.printStackTrace();
+                        stsmsg = "0";
                     }
                 } else if (status.equals("false")) {
                     runOnUiThread(new Runnable() {

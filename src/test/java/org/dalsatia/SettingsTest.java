@@ -110,6 +110,8 @@ public class SettingsTest {
     @Test
     public void j9_saveIpChangesTheIpAlone() {
         start("cloud");
+        // the screen works without the phone state permission
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         SettingsActivity s = settings();
         String before = rows("SELECT * FROM Sys_Settings");
         ((EditText) s.findViewById(R.id.edt_ip)).setText(" 10.1.1.1:90 ");
@@ -117,6 +119,26 @@ public class SettingsTest {
         assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("10.1.1.1:90", Globals.Ip);
         assertEquals(before.replace(ip, "10.1.1.1:90"), rows("SELECT * FROM Sys_Settings"));
+    }
+
+    @Test
+    public void j9_saveSettingKeepsTheStoredRowWhenTheInsertFailsAndNeedsNoRow() throws Exception {
+        start("cloud");
+        String before = rows("SELECT * FROM Sys_Settings");
+        db.execSQL("CREATE TRIGGER refuse BEFORE INSERT ON Sys_Settings BEGIN SELECT RAISE(ABORT, 'refused'); END");
+        click(settings(), R.id.btn_save_setting);
+        toast("Not saved");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, rows("SELECT * FROM Sys_Settings"));
+
+        db.execSQL("DROP TRIGGER refuse");
+        db.execSQL("DELETE FROM Sys_Settings");
+        SettingsActivity s = settings();
+        click(s, R.id.btn_save);
+        assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
+        click(s, R.id.btn_save_setting);
+        toast("Saved successfully");
+        assertEquals("1|", rows("SELECT count(*) FROM Sys_Settings"));
     }
 
     @Test
