@@ -139,6 +139,7 @@ public class ChangePriceActivity extends AppCompatActivity {
                         intent.putExtra("opr1", operation);
                         intent.putExtra("order_code1", orderCode);
                         startActivity(intent);
+                        progressDialog.dismiss();
                         finish();
                     }
                 }.start();
@@ -150,6 +151,7 @@ public class ChangePriceActivity extends AppCompatActivity {
         btn_plus_qty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isNumber(count_qty)) return;
                 int qty = Integer.parseInt(count_qty.getText().toString());
                 count_qty.setText("" + (qty + 1));
             }
@@ -159,6 +161,7 @@ public class ChangePriceActivity extends AppCompatActivity {
         btn_minus_qty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isNumber(count_qty)) return;
                 int qty = Integer.parseInt(count_qty.getText().toString());
                 // Quantity never goes below 1; pressing minus at 1 leaves it at 1.
                 if ((qty - 1) <= 0) {
@@ -172,6 +175,7 @@ public class ChangePriceActivity extends AppCompatActivity {
         btn_minus_price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isNumber(count_price)) return;
                 double price = Double.parseDouble(count_price.getText().toString());
                 price = price - 1;
                 String setCount = Globals.myNumberFormat2Price(price, Globals.decimal_place);
@@ -189,6 +193,7 @@ public class ChangePriceActivity extends AppCompatActivity {
         btn_plus_price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isNumber(count_price)) return;
                 double price = Double.parseDouble(count_price.getText().toString());
                 // No upper limit is applied.
                 price = price + 1;
@@ -201,6 +206,7 @@ public class ChangePriceActivity extends AppCompatActivity {
 
     // function to add data on arraylist cart
     public void AddToCart() {
+        if (!isNumber(count_qty) || !isNumber(count_price)) return;
 
         final ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(ChangePriceActivity.this);
@@ -236,10 +242,23 @@ public class ChangePriceActivity extends AppCompatActivity {
                 intent.putExtra("opr1", operation);
                 intent.putExtra("order_code1", orderCode);
                 startActivity(intent);
+                progressDialog.dismiss();
                 finish();
 
             }
         }.start();
+    }
+
+    // Whether the quantity holds a whole number, or the price a number; if not, its error is set.
+    private boolean isNumber(EditText field) {
+        try {
+            if (field == count_qty) Integer.parseInt(field.getText().toString());
+            else Double.parseDouble(field.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            field.setError(getString(R.string.numbererror));
+            return false;
+        }
     }
 
     // to go back on Main Activity when back is pressed
@@ -250,5 +269,11 @@ public class ChangePriceActivity extends AppCompatActivity {
         Intent intent = new Intent(ChangePriceActivity.this, MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 }

@@ -330,15 +330,19 @@ public class OrderDetailViewActivity extends AppCompatActivity {
         switch (id) {
 
 
-            // Print errors are swallowed; the menu event is still reported as handled.
+            // Print errors are swallowed; the menu event is still reported as handled. Printing
+            // waits between jobs, so it runs off the main thread, one print at a time.
             case R.id.action_Print:
 
+                new Thread() {
+                    public void run() {
+                        try {
+                            print_receipt(order_code);
+                        } catch (Exception e) {
 
-                try {
-                    print_receipt(order_code);
-                } catch (Exception e) {
-
-                }
+                        }
+                    }
+                }.start();
                 return true;
             // Edit reopens MainActivity with opr1 "Edit" and order_code1, and Globals.IsOrderFound
             // set to "Y". This case returns through super.onOptionsItemSelected.
@@ -356,10 +360,15 @@ public class OrderDetailViewActivity extends AppCompatActivity {
 
 
     /* Print */
-    private void print_receipt(String order_code) {
+    private synchronized void print_receipt(String order_code) {
 
         if (settings.get_Printer_Param_1().equals("0")) {
-            Globals.showToast(getApplicationContext(), getString(R.string.printersettings), Globals.txtSize, "#ffffff", "#e51f13", "short", Globals.gravity, 0, 0);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Globals.showToast(getApplicationContext(), getString(R.string.printersettings), Globals.txtSize, "#ffffff", "#e51f13", "short", Globals.gravity, 0, 0);
+                }
+            });
         } else {
             Orders orders = Orders.getOrders(getApplicationContext(), database, " WHERE Order_Code='" + String.valueOf(order_code).replace("'", "''") + "'");
             order_detailArrayList = Order_Detail.getAllOrder_Detail(getApplicationContext(), " WHERE Order_Code ='" + String.valueOf(order_code).replace("'", "''") + "'", database);
@@ -369,10 +378,11 @@ public class OrderDetailViewActivity extends AppCompatActivity {
                     array = new ArrayList<String>();
                     // Each line item adds Qty copies of the product barcode, or of the product
                     // code when no product row matches. Example: 3 of A and 2 of B gives [A, A, A,
-                    // B, B]. Qty must parse as a whole number.
+                    // B, B]. Qty must parse as a whole number; a line whose Qty does not ends the
+                    // list there.
                     for (int i = 0; i < order_detailArrayList.size(); i++) {
                         String str_qty = order_detailArrayList.get(i).get_Qty().toString();
-                        Product product = Product.getProduct(getApplicationContext(), database, " WHERE Product_Code  = '" + order_detailArrayList.get(i).get_Product_Code() + "'");
+                        Product product = Product.getProduct(getApplicationContext(), database, " WHERE Product_Code  = '" + String.valueOf(order_detailArrayList.get(i).get_Product_Code()).replace("'", "''") + "'");
                         for (int j = 0; j < Integer.parseInt(str_qty); j++) {
                             if (product == null) {
                                 array.add(order_detailArrayList.get(i).get_Product_Code());
@@ -383,7 +393,6 @@ public class OrderDetailViewActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-                    master_array.add(array);
                 }
 
                 try {
@@ -494,8 +503,8 @@ public class OrderDetailViewActivity extends AppCompatActivity {
     /**
      * Sends two ESC jobs. The first is the QR code with its text below and three line feeds. The
      * second is the device code, order code, date and user name in bold small font B, followed by
-     * feeds. Each job is followed by a 3 s sleep on the calling thread; from the menu handler that
-     * is the main thread, about 6 s per page.
+     * feeds. Each job is followed by a 3 s sleep on the calling thread, the print thread of the
+     * menu handler: about 6 s per page.
      */
     private void escPrint(String strBarcode, Orders orders) {
         Cmd cmd1 = new EscFactory().create();
@@ -630,4 +639,10 @@ public class OrderDetailViewActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        unbindService(connService);
+        db.close();
+        super.onDestroy();
+    }
 }

@@ -77,11 +77,12 @@ public class OrderListActivity extends AppCompatActivity {
         this.order_title = (TextView) findViewById(R.id.order_title);
         this.txt_order_sum = (TextView) findViewById(R.id.order_sum);
 
+        Cursor cursor = null;
         try {
             // The aggregate query always returns one row. With no orders, SUM gives NULL, so
             // parseDouble throws and the summary text is never set. getOrderList then shows
             // order_title.
-            Cursor cursor = database.rawQuery("Select  count(*) ," + "SUM" + " (Net_Total) " + "FROM Order_Header", null);
+            cursor = database.rawQuery("Select  count(*) ," + "SUM" + " (Net_Total) " + "FROM Order_Header", null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -94,6 +95,8 @@ public class OrderListActivity extends AppCompatActivity {
             this.txt_order_sum.setText(getString(R.string.order_amnt) + order_count + "    " + getString(R.string.order_total) + order_total);
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         try {
@@ -148,5 +151,11 @@ public class OrderListActivity extends AppCompatActivity {
             }
         };
         timerThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 }

@@ -101,7 +101,7 @@ public class PrinterTestActivity extends AppCompatActivity  implements PrinterOb
         rtPrinter = printerFactory.create();
 
         // Registers with the shared observer manager so connect and disconnect events reach
-        // printerObserverCallback.
+        // printerObserverCallback, until onDestroy.
         PrinterObserverManager.getInstance().add(this);
         btn_connected_device.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,6 +299,12 @@ public class PrinterTestActivity extends AppCompatActivity  implements PrinterOb
         }
         btn_show_device.setText(getString(R.string.please_connect));
         btn_show_device.setTag(-1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PrinterObserverManager.getInstance().remove(this);
+        super.onDestroy();
     }
 
     @Override

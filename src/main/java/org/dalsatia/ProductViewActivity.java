@@ -99,6 +99,7 @@ public class ProductViewActivity extends AppCompatActivity {
             }
         }catch (Exception e) {
         }
+        db.close();
     }
 
     @Override

@@ -67,12 +67,15 @@ public class PrintingTest {
     @Test
     public void printerScreenPicksConnectsPrintsAndDisconnects() throws Exception {
         pair("00:11:22:33:44:55", "RT-P");
+        PrinterTestActivity left = Robolectric.buildActivity(PrinterTestActivity.class).setup().destroy().get();
         PrinterTestActivity screen = Robolectric.buildActivity(PrinterTestActivity.class).setup().get();
         screen.findViewById(R.id.btn_connect).performClick();
         assertEquals("Please Choose A Device", ShadowToast.getTextOfLatestToast());
 
         connect(screen, "RT-P [00:11:22:33:44:55]");
         assertEquals("RT-P [00:11:22:33:44:55]Connect Success", ShadowToast.getTextOfLatestToast());
+        // a screen already left hears nothing of it
+        assertEquals(screen.getString(R.string.please_connect), ((Button) left.findViewById(R.id.btn_show_device)).getText().toString());
         screen.findViewById(R.id.btn_test).performClick();
         assertTrue(sent().contains("1P0Test Print Successful"));
 
@@ -122,10 +125,12 @@ public class PrintingTest {
         Globals.user_name = "clerk";
 
         OrderDetailViewActivity detail = detail();
+        long start = System.currentTimeMillis();
         shadowOf(detail).clickMenuItem(R.id.action_Print);
-        String bytes = sent();
+        // the printer's waits are not the screen's
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        String bytes = sent(s -> s.contains("clerk"));
         assertTrue(bytes, bytes.contains("1P0D1-1"));
-        assertTrue(bytes, bytes.contains("clerk"));
     }
 
     @Test
@@ -133,7 +138,7 @@ public class PrintingTest {
         order();
         OrderDetailViewActivity detail = detail();
         shadowOf(detail).clickMenuItem(R.id.action_Print);
-        assertEquals("Choose a printer in Settings first", ShadowToast.getTextOfLatestToast());
+        AppFixture.waitFor(() -> "Choose a printer in Settings first".equals(ShadowToast.getTextOfLatestToast()));
 
         setting("1", "0", "1");
         detail = detail();
@@ -152,7 +157,7 @@ public class PrintingTest {
 
         shadowOf(detail()).clickMenuItem(R.id.action_Print);
         assertEquals("\u001ba\u0001\u001bZ\u0000\u0001\u0006\u0006\u0000B1\r\nB1"
-                + "\u001ba\u0001\u001bZ\u0000\u0001\u0006\u0002\u0000P2", sent());
+                + "\u001ba\u0001\u001bZ\u0000\u0001\u0006\u0002\u0000P2", sent(s -> s.endsWith("P2")));
     }
 
     @Test
@@ -162,6 +167,8 @@ public class PrintingTest {
         OrderDetailViewActivity detail = detail();
         shadowOf(detail).clearStartedServices();
         shadowOf(detail).clickMenuItem(R.id.action_Print);
+        OrderDetailViewActivity first = detail;
+        AppFixture.waitFor(() -> shadowOf(first).getAllStartedServices().size() == 2);
         assertZebra(shadowOf(detail).getNextStartedService(), "qburst_barocde.prn", "B1\\0D\\0AB1");
         assertZebra(shadowOf(detail).getNextStartedService(), "qburst_barocde.prn", "P2");
         assertNull(shadowOf(detail).getNextStartedService());
@@ -170,6 +177,8 @@ public class PrintingTest {
         detail = detail();
         shadowOf(detail).clearStartedServices();
         shadowOf(detail).clickMenuItem(R.id.action_Print);
+        OrderDetailViewActivity second = detail;
+        AppFixture.waitFor(() -> shadowOf(second).peekNextStartedService() != null);
         assertZebra(shadowOf(detail).getNextStartedService(), "qburst_order.prn", "D1-1");
     }
 
@@ -201,6 +210,13 @@ public class PrintingTest {
     private static android.bluetooth.BluetoothSocket socket() throws Exception {
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:00:00:00:00:01")
                 .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+    }
+
+    /** What the socket gets until it holds what is awaited (the print runs on its own thread). */
+    private static String sent(java.util.function.Predicate<String> awaited) throws Exception {
+        StringBuilder bytes = new StringBuilder();
+        AppFixture.waitFor(() -> awaited.test(bytes.append(sent()).toString()));
+        return bytes.toString();
     }
 
     private static String sent() throws Exception {

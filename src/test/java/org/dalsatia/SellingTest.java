@@ -118,6 +118,12 @@ public class SellingTest {
         ((EditText) change.findViewById(R.id.count_price)).setText("0.50");
         click(change, R.id.btn_minus_price);
         assertEquals("0.00|1", texts(change, R.id.count_price, R.id.count_qty));
+        EditText qty = change.findViewById(R.id.count_qty);
+        qty.setText("");
+        click(change, R.id.btn_save);
+        assertEquals("Enter a number", qty.getError().toString());
+        click(change, R.id.btn_plus_qty);
+        assertNull(shadowOf(change).peekNextStartedActivity());
         click(change, R.id.btn_delete);
         MainActivity back = back(change);
         assertEquals(Arrays.asList("1.|Apple", "2.|Fig"), shown(back, R.id.main_list, R.id.txt_item_serialno, R.id.txt_item_name));

@@ -25,6 +25,10 @@ public class PrinterObserverManager {
         }
     }
 
+    public synchronized void remove(PrinterObserver observer) {
+        observers.remove(observer);
+    }
+
     // state 1: connected, 0: disconnected
     public void notifyPrinterState(PrinterInterface printerInterface, int state) {
         List<PrinterObserver> copy;

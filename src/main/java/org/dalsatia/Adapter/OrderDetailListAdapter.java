@@ -57,7 +57,8 @@ public class OrderDetailListAdapter extends BaseAdapter {
         View listViewItem = inflater.inflate(R.layout.order_detail_list_item, parent, false);
         final Order_Detail order_detail = data.get(i);
 
-        // The database is opened again on every getView, which means once for each row bound.
+        // The database is opened on every getView, once for each row bound, and closed after the
+        // product lookup.
         db = new Database(context);
         database = db.getWritableDatabase();
         // Uses "1" as the decimal setting if reading Globals.decimal_place throws.
@@ -78,6 +79,7 @@ public class OrderDetailListAdapter extends BaseAdapter {
         txt_name.setText(order_detail.get_Product_Name());
         // sqlEscapeString quotes the code for the WHERE clause, so O'K becomes 'O''K'.
         Product product = Product.getProduct(context,database," WHERE Product_Code ="+DatabaseUtils.sqlEscapeString(String.valueOf(order_detail.get_Product_Code())));
+        db.close();
         // When no product matches, the product code is shown in the barcode column instead.
         if(product == null)
         {
