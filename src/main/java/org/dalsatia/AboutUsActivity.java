@@ -48,8 +48,8 @@ public class AboutUsActivity extends AppCompatActivity {
             }
         });
 
-        txt_version = (TextView)findViewById(R.id.txt_version);
-        txt_date = (TextView)findViewById(R.id.txt_date);
+        txt_version = findViewById(R.id.txt_version);
+        txt_date = findViewById(R.id.txt_date);
 
         // If the package lookup fails, the version text keeps whatever the layout set.
         try {

@@ -137,7 +137,7 @@ public class OrderDetailViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(OrderDetailViewActivity.this));
 
@@ -259,11 +259,11 @@ public class OrderDetailViewActivity extends AppCompatActivity {
         order_code = getIntent().getStringExtra("order_code");
         getSupportActionBar().setTitle("Order Detail");
         settings = Settings.getSettings(getApplicationContext(), database, "");
-        this.txt_order_no = (TextView) findViewById(R.id.txt_order_no);
-        this.txt_date = (TextView) findViewById(R.id.txt_date);
-        this.txt_total_item = (TextView) findViewById(R.id.txt_total_item);
-        this.txt_qty = (TextView) findViewById(R.id.txt_qty);
-        this.txt_amount = (TextView) findViewById(R.id.txt_amount);
+        this.txt_order_no = findViewById(R.id.txt_order_no);
+        this.txt_date = findViewById(R.id.txt_date);
+        this.txt_total_item = findViewById(R.id.txt_total_item);
+        this.txt_qty = findViewById(R.id.txt_qty);
+        this.txt_amount = findViewById(R.id.txt_amount);
 
 
         // Exceptions here are swallowed, so a failed lookup leaves the header fields after the
@@ -305,7 +305,7 @@ public class OrderDetailViewActivity extends AppCompatActivity {
     private void get_order_detail_list(String order_code) {
         try {
             order_detailArrayList = Order_Detail.getAllOrder_Detail(getApplicationContext(), " WHERE Order_Code ='" + String.valueOf(order_code).replace("'", "''") + "'", database);
-            ListView orderDetailList = (ListView) findViewById(R.id.order_detail_list);
+            ListView orderDetailList = findViewById(R.id.order_detail_list);
             orderDetailListAdapter = new OrderDetailListAdapter(this, order_detailArrayList);
             orderDetailList.setAdapter(orderDetailListAdapter);
             orderDetailList.setTextFilterEnabled(true);

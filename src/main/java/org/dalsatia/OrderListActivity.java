@@ -40,7 +40,7 @@ public class OrderListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.orderlist));
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(OrderListActivity.this));
@@ -74,8 +74,8 @@ public class OrderListActivity extends AppCompatActivity {
         /*------Select All the Orders------*/
         db = new Database(getApplicationContext());
         database = db.getWritableDatabase();
-        this.order_title = (TextView) findViewById(R.id.order_title);
-        this.txt_order_sum = (TextView) findViewById(R.id.order_sum);
+        this.order_title = findViewById(R.id.order_title);
+        this.txt_order_sum = findViewById(R.id.order_sum);
 
         Cursor cursor = null;
         try {
@@ -112,7 +112,7 @@ public class OrderListActivity extends AppCompatActivity {
 
     private void getOrderList() {
         ordersArrayList = Orders.getAllOrders(getApplicationContext(), " Order By Order_Date desc", database);
-        ListView ordersList = (ListView) findViewById(R.id.order_list);
+        ListView ordersList = findViewById(R.id.order_list);
 
         // An empty result shows order_title in place of the list.
         if (ordersArrayList.size() > 0) {

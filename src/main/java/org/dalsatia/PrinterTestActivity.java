@@ -65,7 +65,7 @@ public class PrinterTestActivity extends AppCompatActivity  implements PrinterOb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_printer_test);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Bluetooth Printer Setting");
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
@@ -90,12 +90,12 @@ public class PrinterTestActivity extends AppCompatActivity  implements PrinterOb
 
             }
         });
-        btn_connected_device = (Button) findViewById(R.id.btn_connected_device);
-        btn_show_device = (Button) findViewById(R.id.btn_show_device);
-        btn_connect = (Button) findViewById(R.id.btn_connect);
-        btn_desconnect = (Button) findViewById(R.id.btn_desconnect);
-        btn_test = (Button) findViewById(R.id.btn_test);
-        pb_connect = (ProgressBar) findViewById(R.id.pb_connect);
+        btn_connected_device = findViewById(R.id.btn_connected_device);
+        btn_show_device = findViewById(R.id.btn_show_device);
+        btn_connect = findViewById(R.id.btn_connect);
+        btn_desconnect = findViewById(R.id.btn_desconnect);
+        btn_test = findViewById(R.id.btn_test);
+        pb_connect = findViewById(R.id.pb_connect);
 
         printerFactory = new PinPrinterFactory();
         rtPrinter = printerFactory.create();

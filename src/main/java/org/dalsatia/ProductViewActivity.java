@@ -28,7 +28,7 @@ public class ProductViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.productinfo));
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
@@ -64,11 +64,11 @@ public class ProductViewActivity extends AppCompatActivity {
         });
         db = new Database(getApplicationContext());
         database = db.getReadableDatabase();
-        txt_pro_code=(TextView)findViewById(R.id.txt_pro_code);
-        txt_pro_name=(TextView)findViewById(R.id.txt_pro_name);
-        txt_pro_barcode=(TextView)findViewById(R.id.txt_pro_barcode);
-        txt_selling_pri=(TextView)findViewById(R.id.txt_selling_pri);
-        txt_unit_name=(TextView)findViewById(R.id.txt_unit_name);
+        txt_pro_code=findViewById(R.id.txt_pro_code);
+        txt_pro_name=findViewById(R.id.txt_pro_name);
+        txt_pro_barcode=findViewById(R.id.txt_pro_barcode);
+        txt_selling_pri=findViewById(R.id.txt_selling_pri);
+        txt_unit_name=findViewById(R.id.txt_unit_name);
         try {
 
             Settings settings = null;

@@ -53,7 +53,7 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.bluetooth_device_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_bluetooth_device_name);
+			viewHolder.tvName = convertView.findViewById(R.id.tv_bluetooth_device_name);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -61,12 +61,12 @@ public class MainListAdapter extends BaseAdapter {
        {
            decimal_check="1";
        }
-        TextView txt_price = (TextView) listViewItem.findViewById(R.id.txt_item_price);
-        TextView txt_serialno = (TextView) listViewItem.findViewById(R.id.txt_item_serialno);
-        TextView txt_ttl_amt = (TextView) listViewItem.findViewById(R.id.txt_total_price);
-        TextView txt_item_barcode = (TextView) listViewItem.findViewById(R.id.txt_item_barcode);
-        TextView txt_item_name = (TextView) listViewItem.findViewById(R.id.txt_item_name);
-        TextView txt_item_qty = (TextView) listViewItem.findViewById(R.id.txt_item_qty);
+        TextView txt_price = listViewItem.findViewById(R.id.txt_item_price);
+        TextView txt_serialno = listViewItem.findViewById(R.id.txt_item_serialno);
+        TextView txt_ttl_amt = listViewItem.findViewById(R.id.txt_total_price);
+        TextView txt_item_barcode = listViewItem.findViewById(R.id.txt_item_barcode);
+        TextView txt_item_name = listViewItem.findViewById(R.id.txt_item_name);
+        TextView txt_item_qty = listViewItem.findViewById(R.id.txt_item_qty);
         txt_item_name.setText(cart.getProduct_Name());
         txt_item_barcode.setText(cart.getProduct_Barcode());
         txt_item_qty.setText(cart.getQuantity());

@@ -69,11 +69,11 @@ public class OrderDetailListAdapter extends BaseAdapter {
         {
             decimal_check="1";
         }
-        TextView txt_name = (TextView) listViewItem.findViewById(R.id.txt_name);
-        TextView txt_barcode= (TextView) listViewItem.findViewById(R.id.txt_barcode);
-        TextView txt_qty = (TextView) listViewItem.findViewById(R.id.txt_qty);
-        TextView txt_ttl_amt = (TextView) listViewItem.findViewById(R.id.txt_ttl_amt);
-        TextView txt_price = (TextView) listViewItem.findViewById(R.id.txt_price);
+        TextView txt_name = listViewItem.findViewById(R.id.txt_name);
+        TextView txt_barcode= listViewItem.findViewById(R.id.txt_barcode);
+        TextView txt_qty = listViewItem.findViewById(R.id.txt_qty);
+        TextView txt_ttl_amt = listViewItem.findViewById(R.id.txt_ttl_amt);
+        TextView txt_price = listViewItem.findViewById(R.id.txt_price);
 
 
         txt_name.setText(order_detail.get_Product_Name());

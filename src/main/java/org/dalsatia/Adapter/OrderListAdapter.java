@@ -73,10 +73,10 @@ public class OrderListAdapter extends BaseAdapter {
         catch (Exception ex)
         {
         }
-        TextView txt_order_no = (TextView) listViewItem.findViewById(R.id.txt_order_no);
-        TextView txt_amount = (TextView) listViewItem.findViewById(R.id.txt_amount);
-        TextView txt_username = (TextView) listViewItem.findViewById(R.id.txt_username);
-        TextView txt_date = (TextView) listViewItem.findViewById(R.id.txt_date);
+        TextView txt_order_no = listViewItem.findViewById(R.id.txt_order_no);
+        TextView txt_amount = listViewItem.findViewById(R.id.txt_amount);
+        TextView txt_username = listViewItem.findViewById(R.id.txt_username);
+        TextView txt_date = listViewItem.findViewById(R.id.txt_date);
         txt_order_no.setText(orders.get_Order_Code());
         // Uses Globals.decimal_place directly, without the "1" fallback the other adapters use.
         // Net_Total must parse as a double.

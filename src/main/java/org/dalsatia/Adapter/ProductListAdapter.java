@@ -58,8 +58,8 @@ public class ProductListAdapter extends BaseAdapter {
         // Inflates a new row on every call and ignores currentView.
         inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View listViewItem = inflater.inflate(R.layout.product_list_item, parent, false);
-        TextView txt_item_name1 = (TextView) listViewItem.findViewById(R.id.txt_item_name1);
-        TextView txt_item_code1 = (TextView) listViewItem.findViewById(R.id.txt_item_code1);
+        TextView txt_item_name1 = listViewItem.findViewById(R.id.txt_item_name1);
+        TextView txt_item_code1 = listViewItem.findViewById(R.id.txt_item_code1);
         Product product = data.get(i);
 
         txt_item_name1.setText(product.get_Product_Name());

@@ -254,7 +254,7 @@ public class Globals {
     public static void showToast(Context mcontext, String message, float txtSize, String txtColor, String bgColor, String strGravity, int gravity, int xoffset, int yoffset) {
         Toast toast = Toast.makeText(mcontext, message, Toast.LENGTH_LONG);
         View toastView = toast.getView();
-        TextView toastMessage = (TextView) toastView.findViewById(android.R.id.message);
+        TextView toastMessage = toastView.findViewById(android.R.id.message);
         toastMessage.setTextSize(txtSize);
         toastMessage.setTextColor(Color.parseColor(txtColor));
         toast.setGravity(gravity, xoffset, yoffset);
