@@ -284,7 +284,7 @@ public class SettingsActivity extends AppCompatActivity {
                             for (int i = 0; i < arrayListGetFile.size(); i++) {
                                 try {
                                     String Link = "http://" + Globals.download_Ip + "/upload/demo_files/" + arrayListGetFile.get(i);
-                                    DownloadFileFromURL(Link, arrayListGetFile.get(i) + "");
+                                    DownloadFileFromURL(Link, arrayListGetFile.get(i));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -310,7 +310,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW)
-                            .setData(Uri.parse(("https://play.google.com/store/apps/details?id=com.zebra.printconnect&hl=en_IN")));
+                            .setData(Uri.parse("https://play.google.com/store/apps/details?id=com.zebra.printconnect&hl=en_IN"));
                     SettingsActivity.this.startActivity(i);
                 } catch (Exception e) {
 
@@ -647,9 +647,8 @@ public class SettingsActivity extends AppCompatActivity {
                             sleep(2000);
                             database.beginTransaction();
                             Settings.delete_settings(SettingsActivity.this, "Settings", database, "", new String[0]);
-                            long insertcheck = 0;
                             settings = new Settings(SettingsActivity.this, null, strIP, "", edt_crrcny_sybl.getText().toString(), edt_decimal_place.getText().toString(), strPri_slection, strOrder_method, chk_is_cloud, "", String.valueOf(pri_pos), wifi_ip, edt_nqrCode.getText().toString(), strPri_style, logo, edt_scale.getText().toString(), strQrCode);
-                            insertcheck = settings.insertSettings(database);
+                            long insertcheck = settings.insertSettings(database);
                             if (insertcheck > 0) {
                                 database.setTransactionSuccessful();
                                 database.endTransaction();
@@ -754,50 +753,50 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void setQRScannerType(Settings settings) {
-        String[] italy = getResources().getStringArray(R.array.qr_selection);
-        ArrayAdapter Adapter = new ArrayAdapter(this, R.layout.items_spinner, italy);
-        sp_qr.setAdapter(Adapter);
+        String[] qrSelections = getResources().getStringArray(R.array.qr_selection);
+        ArrayAdapter qrSelectionAdapter = new ArrayAdapter(this, R.layout.items_spinner, qrSelections);
+        sp_qr.setAdapter(qrSelectionAdapter);
         if (settings != null) {
             sp_qr.setSelection(Integer.parseInt(settings.get_Qr_Code()));
         }
     }
 
     private void setScreenSelection(Settings setting) {
-        String[] australia = getResources().getStringArray(R.array.screen_selection);
-        ArrayAdapter australiaAdapter = new ArrayAdapter(this, R.layout.items_spinner, australia);
-        sp_screen_selection.setAdapter(australiaAdapter);
+        String[] screenSelections = getResources().getStringArray(R.array.screen_selection);
+        ArrayAdapter screenSelectionAdapter = new ArrayAdapter(this, R.layout.items_spinner, screenSelections);
+        sp_screen_selection.setAdapter(screenSelectionAdapter);
         if (setting != null) {
             sp_screen_selection.setSelection(Integer.parseInt(setting.get_Screen_Selection()));
         }
     }
 
     private void setOrderMethod(Settings setting) {
-        String[] canada = getResources().getStringArray(R.array.order_method);
-        ArrayAdapter canadaAdapter = new ArrayAdapter(this, R.layout.items_spinner, canada);
-        sp_order_method.setAdapter(canadaAdapter);
+        String[] orderMethods = getResources().getStringArray(R.array.order_method);
+        ArrayAdapter orderMethodAdapter = new ArrayAdapter(this, R.layout.items_spinner, orderMethods);
+        sp_order_method.setAdapter(orderMethodAdapter);
         if (setting != null) {
             sp_order_method.setSelection(Integer.parseInt(setting.get_Order_Method()));
         }
     }
 
     private void setPrinterType(Settings setting) {
-        String[] india = getResources().getStringArray(R.array.Printer_Type);
-        ArrayAdapter aa = new ArrayAdapter(this, R.layout.items_spinner, india);
-        sp_print.setAdapter(aa);
+        String[] printerTypes = getResources().getStringArray(R.array.Printer_Type);
+        ArrayAdapter printerTypeAdapter = new ArrayAdapter(this, R.layout.items_spinner, printerTypes);
+        sp_print.setAdapter(printerTypeAdapter);
         if (setting != null) {
             sp_print.setSelection(Integer.parseInt(setting.get_Printer_Param_1()));
         }
-        aa.notifyDataSetChanged();
+        printerTypeAdapter.notifyDataSetChanged();
     }
 
     private void setPrintStyle(Settings setting) {
-        String[] qr = getResources().getStringArray(R.array.print_style);
-        ArrayAdapter style = new ArrayAdapter(this, R.layout.items_spinner, qr);
-        sp_print_style.setAdapter(style);
+        String[] printStyles = getResources().getStringArray(R.array.print_style);
+        ArrayAdapter printStyleAdapter = new ArrayAdapter(this, R.layout.items_spinner, printStyles);
+        sp_print_style.setAdapter(printStyleAdapter);
         if (setting != null) {
             sp_print_style.setSelection(Integer.parseInt(setting.get_Printer_Style()));
         }
-        style.notifyDataSetChanged();
+        printStyleAdapter.notifyDataSetChanged();
     }
 
     private void save_settings(String ip) {
@@ -861,7 +860,7 @@ public class SettingsActivity extends AppCompatActivity {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             userImage1.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] b = baos.toByteArray();
-            encodedImage = Base64.encodeBytes(b, 1);
+            encodedImage = Base64.encodeBytes(b, Base64.ENCODE);
         } catch (NullPointerException e) {
             return null;
         } catch (OutOfMemoryError e) {
@@ -872,9 +871,8 @@ public class SettingsActivity extends AppCompatActivity {
 
     public Bitmap StringToBitMap(String encodedString) {
         try {
-            byte[] encodeByte = Base64.decode(encodedString, 0);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            byte[] encodeByte = Base64.decode(encodedString, Base64.NO_OPTIONS);
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -887,8 +885,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     //Device Registration
     private String device_process() {
-        String resp = null;
-        resp = device_on_server();
+        String resp = device_on_server();
         String stsmsg = "0";
         long insertcheck = 0;
         if (resp != null) {
@@ -896,7 +893,7 @@ public class SettingsActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObj = new JSONObject(resp);
                 String status = jsonObj.getString("status");
-                final String strMassage = jsonObj.getString("message");
+                final String strMessage = jsonObj.getString("message");
                 if (status.equals("true")) {
                     try {
                         JSONObject json_result = jsonObj.getJSONObject("result");
@@ -912,18 +909,18 @@ public class SettingsActivity extends AppCompatActivity {
                         }
                         JSONObject json_Company = json_result.optJSONObject("company");
                         Globals.Company_Id = json_Company.getString("company_id");
-                        String name = json_Company.getString("registration_code");
-                        String mnumber = json_Company.getString("company_name");
-                        String email = json_Company.getString("contact_person");
-                        String cemail = json_Company.getString("email");
-                        String logo = json_Company.getString("country_id");
-                        String address = json_Company.getString("zone_id");
-                        String city = json_Company.getString("phone");
-                        String pincode = json_Company.getString("password");
-                        String price_prefix = json_Company.getString("address");
-                        String ger = json_Company.getString("project_id");
+                        String registration_code = json_Company.getString("registration_code");
+                        String company_name = json_Company.getString("company_name");
+                        String contact_person = json_Company.getString("contact_person");
+                        String email = json_Company.getString("email");
+                        String country_id = json_Company.getString("country_id");
+                        String zone_id = json_Company.getString("zone_id");
+                        String phone = json_Company.getString("phone");
+                        String password = json_Company.getString("password");
+                        String address = json_Company.getString("address");
+                        String project_id = json_Company.getString("project_id");
                         Lite_POS_Registration.delete_Registration(getApplicationContext(), "Lite_POS_Registration", null, null, database);
-                        lite_pos_registration = new Lite_POS_Registration(getApplicationContext(), null, mnumber, email, city, logo, address, pincode, "", cemail, price_prefix, Globals.Company_Id, ger, name, "");
+                        lite_pos_registration = new Lite_POS_Registration(getApplicationContext(), null, company_name, contact_person, phone, country_id, zone_id, password, "", email, address, Globals.Company_Id, project_id, registration_code, "");
                         insertcheck = lite_pos_registration.insertRegistration(database);
                         if (insertcheck > 0) {
                             Globals.RegisCode = lite_pos_registration.getRegistration_Code();
@@ -954,7 +951,7 @@ public class SettingsActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getApplicationContext(), strMassage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
                         }
                     });
                     pDialog.dismiss();
@@ -973,8 +970,7 @@ public class SettingsActivity extends AppCompatActivity {
                 return stsmsg;
             }
         } else {
-            resp = "0";
-            return resp;
+            return "0";
         }
     }
 
@@ -1015,9 +1011,8 @@ public class SettingsActivity extends AppCompatActivity {
         try {
             Database db = new Database(getApplicationContext());
             SQLiteDatabase database = db.getWritableDatabase();
-            BufferedReader reader = null;
             InputStream in_s = getResources().openRawResource(R.raw.drop_db);
-            reader = new BufferedReader(new InputStreamReader(in_s));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in_s));
             String line;
             String queries = "";
             try {
