@@ -69,7 +69,7 @@ public class OrderDetailViewActivity extends AppCompatActivity {
     Database db;
     TextView txt_order_no, txt_date, txt_amount, txt_total_item, txt_qty;
     ArrayList<Order_Detail> order_detail, order_detailArrayList;
-    ArrayList<String> Array, array;
+    ArrayList<String> page, qr_entries;
     BarcodeType barcodeType;
     OrderDetailListAdapter orderDetailListAdapter;
 
@@ -375,19 +375,19 @@ public class OrderDetailViewActivity extends AppCompatActivity {
 
             if (settings.get_Printer_Style().equals("1")) {
                 try {
-                    array = new ArrayList<String>();
+                    qr_entries = new ArrayList<String>();
                     // Each line item adds Qty copies of the product barcode, or of the product
                     // code when no product row matches. Example: 3 of A and 2 of B gives [A, A, A,
                     // B, B]. Qty must parse as a whole number; a line whose Qty does not ends the
                     // list there.
                     for (int i = 0; i < order_detailArrayList.size(); i++) {
-                        String str_qty = order_detailArrayList.get(i).get_Qty().toString();
+                        String str_qty = order_detailArrayList.get(i).get_Qty();
                         Product product = Product.getProduct(getApplicationContext(), database, " WHERE Product_Code  = '" + String.valueOf(order_detailArrayList.get(i).get_Product_Code()).replace("'", "''") + "'");
                         for (int j = 0; j < Integer.parseInt(str_qty); j++) {
                             if (product == null) {
-                                array.add(order_detailArrayList.get(i).get_Product_Code());
+                                qr_entries.add(order_detailArrayList.get(i).get_Product_Code());
                             } else {
-                                array.add(product.get_Product_Barcode());
+                                qr_entries.add(product.get_Product_Barcode());
                             }
                         }
                     }
@@ -399,7 +399,7 @@ public class OrderDetailViewActivity extends AppCompatActivity {
                     // Pages are items divided by group, rounded up. Example: 7 items with 3 per
                     // page gives 3 pages holding 3, 3 and 1 entries. A Group_Of_QR of 0 makes the
                     // modulo throw, the exception is caught, and no pages are built.
-                    int total_product_in_order = array.size();
+                    int total_product_in_order = qr_entries.size();
                     int number_of_qr_code_each_page = Integer.parseInt(settings.get_Group_Of_QR());
                     int number_of_pages_to_print;
                     if (total_product_in_order % number_of_qr_code_each_page == 0) {
@@ -410,11 +410,11 @@ public class OrderDetailViewActivity extends AppCompatActivity {
                     for (int i = 0; i < number_of_pages_to_print; i++) {
                         ArrayList arraytemp = new ArrayList<String>();
                         try {
-                            // On the last, partly filled page, array.get throws past the end; the
+                            // On the last, partly filled page, qr_entries.get throws past the end; the
                             // catch ends the page with the entries added so far.
                             for (int j = 0; j < number_of_qr_code_each_page; j++) {
                                 int idx = (i * number_of_qr_code_each_page) + j;
-                                arraytemp.add((array.get(idx)));
+                                arraytemp.add(qr_entries.get(idx));
                             }
                         } catch (Exception e) {
 
@@ -424,28 +424,27 @@ public class OrderDetailViewActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                 }
-                Globals.AppLogWrite("masterarray" + array);
+                Globals.AppLogWrite("masterarray" + qr_entries);
                 for (int i = 0; i < master_array.size(); i++) {
-                    Array = master_array.get(i);
+                    page = master_array.get(i);
                     /* Construct the barcode */
                     strBarcode = "";
                     // Page entries are joined with a separator and none follows the last one.
                     // Zebra type "3" gets the escaped text \0D\0A as separator; the other types
                     // get CR LF.
-                    for (int j = 0; j < Array.size(); j++) {
-                        if (j == Array.size() - 1) {
-                            strBarcode += Array.get(j);
+                    for (int j = 0; j < page.size(); j++) {
+                        if (j == page.size() - 1) {
+                            strBarcode += page.get(j);
                         } else {
                             if(settings.get_Printer_Param_1().equals("3")) {
-                                strBarcode += Array.get(j) + "\\0D\\0A";
+                                strBarcode += page.get(j) + "\\0D\\0A";
                             }else {
-                                strBarcode += Array.get(j) + "\r\n";
+                                strBarcode += page.get(j) + "\r\n";
                             }
                         }
                     }
 
-                    // This yields the same constant as BarcodeType.QR_CODE.
-                    barcodeType = Enum.valueOf(BarcodeType.class, BarcodeType.QR_CODE.name());
+                    barcodeType = BarcodeType.QR_CODE;
                     try {
                         if (settings.get_Printer_Param_1().equals("1")) {
                             // Type "1" prints only while rtPrinter is set; otherwise printing
@@ -471,13 +470,13 @@ public class OrderDetailViewActivity extends AppCompatActivity {
                 // master_array is a field, so it must be emptied before the next print or old
                 // pages would print again.
                 master_array.clear();
-                Array.clear();
+                page.clear();
 
             } else {
                 // Any style other than "1" encodes only the order code; Zebra pack 2 selects the
                 // order template.
                 strBarcode = orders.get_Order_Code();
-                barcodeType = Enum.valueOf(BarcodeType.class, BarcodeType.QR_CODE.name());
+                barcodeType = BarcodeType.QR_CODE;
                 try {
                     if (settings.get_Printer_Param_1().equals("1")) {
                         if (rtPrinter == null) {
@@ -586,17 +585,16 @@ public class OrderDetailViewActivity extends AppCompatActivity {
     private void Pm8021_Print(String strBarcode,Orders orders){
         try {
 
-            String qrcode = strBarcode;
-            byte[] qrBytes = {0x1b, 0x5a, 0x00, 0x01, 0x06, (byte) (qrcode.length() % 256), (byte) (qrcode.length() / 256)};
+            byte[] qrBytes = {0x1b, 0x5a, 0x00, 0x01, 0x06, (byte) (strBarcode.length() % 256), (byte) (strBarcode.length() / 256)};
             if (!mService.isAvailable()) {
                 Globals.AppLogWrite("PM8021 ServiceConnection" + mService);
             } else {
-                if (qrcode.length() > 0) {
+                if (strBarcode.length() > 0) {
 
                     byte[] cmd = {0x1b, 0x61, 0x01};
                     mService.write(cmd);
                     mService.write(qrBytes);
-                    mService.sendMessage(qrcode, "GBK");
+                    mService.sendMessage(strBarcode, "GBK");
                 }
             }
         } catch (Exception e) {

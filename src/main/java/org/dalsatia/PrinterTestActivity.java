@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -138,7 +139,7 @@ public class PrinterTestActivity extends AppCompatActivity  implements PrinterOb
                 try {
                     print();
                 } catch (Exception e) {
-                    Globals.showToast(getApplicationContext(), "Please Choose A Device", Globals.txtSize, "#ffffff", "#e51f13", "short", 80, 0, 200);
+                    Globals.showToast(getApplicationContext(), "Please Choose A Device", Globals.txtSize, "#ffffff", "#e51f13", "short", Gravity.BOTTOM, 0, 200);
                 }
 
             }
@@ -147,11 +148,11 @@ public class PrinterTestActivity extends AppCompatActivity  implements PrinterOb
 
 
     /**
-     * Always uses QR_CODE: valueOf(name()) returns the same constant. Any SdkException reaches the
-     * btn_test handler, which reports every failure as "Please Choose A Device".
+     * Always uses QR_CODE. Any SdkException reaches the btn_test handler, which reports every
+     * failure as "Please Choose A Device".
      */
     private void print() throws SdkException {
-        barcodeType = Enum.valueOf(BarcodeType.class, BarcodeType.QR_CODE.name());
+        barcodeType = BarcodeType.QR_CODE;
         if(rtPrinter == null)return;
             escPrint();
     }
@@ -199,7 +200,7 @@ public class PrinterTestActivity extends AppCompatActivity  implements PrinterOb
                     case 1:
                         // Pairs with the start record in doConnect to time the connection.
                         TimeRecordUtils.record("RT连接end：", System.currentTimeMillis());
-                        Globals.showToast(getApplicationContext(),printerInterface.getConfigObject().toString()+"Connect Success", Globals.txtSize, "#ffffff", "#4ec536", "short", 80, 0, 200);
+                        Globals.showToast(getApplicationContext(),printerInterface.getConfigObject().toString()+"Connect Success", Globals.txtSize, "#ffffff", "#4ec536", "short", Gravity.BOTTOM, 0, 200);
                         btn_show_device.setText(printerInterface.getConfigObject().toString());
                         btn_show_device.setTag(1);
                         printerInterfaceArrayList.add(printerInterface);
@@ -209,7 +210,7 @@ public class PrinterTestActivity extends AppCompatActivity  implements PrinterOb
                         break;
                     case 0:
                         if(null != printerInterface && printerInterface.getConfigObject() != null){
-                            Globals.showToast(getApplicationContext(),printerInterface.getConfigObject().toString()+"Disconnect", Globals.txtSize, "#ffffff", "#e51f13", "short", 80, 0, 200);
+                            Globals.showToast(getApplicationContext(),printerInterface.getConfigObject().toString()+"Disconnect", Globals.txtSize, "#ffffff", "#e51f13", "short", Gravity.BOTTOM, 0, 200);
                         }
                         btn_show_device.setTag(-1);
                         // Drops the interface from the connected list. The printer binding itself
@@ -250,11 +251,11 @@ public class PrinterTestActivity extends AppCompatActivity  implements PrinterOb
             // connected, -1 after a disconnect or selection clear. Before any pick the tag is
             // null, so toString() throws and the catch shows the same prompt.
             if (Integer.parseInt(btn_show_device.getTag().toString()) == -1) {
-                Globals.showToast(getApplicationContext(), "Please Choose A Device", Globals.txtSize, "#ffffff", "#e51f13", "short", 80, 0, 200);
+                Globals.showToast(getApplicationContext(), "Please Choose A Device", Globals.txtSize, "#ffffff", "#e51f13", "short", Gravity.BOTTOM, 0, 200);
                 return;
             }
         } catch (Exception e) {
-            Globals.showToast(getApplicationContext(), "Please Choose A Device", Globals.txtSize, "#ffffff", "#e51f13", "short", 80, 0, 200);
+            Globals.showToast(getApplicationContext(), "Please Choose A Device", Globals.txtSize, "#ffffff", "#e51f13", "short", Gravity.BOTTOM, 0, 200);
             return;
         }
 
@@ -284,11 +285,11 @@ public class PrinterTestActivity extends AppCompatActivity  implements PrinterOb
     private void doDisConnect() {
         try {
             if (Integer.parseInt(btn_show_device.getTag().toString()) == -1) {
-                Globals.showToast(getApplicationContext(), "Please Choose A Device", Globals.txtSize, "#ffffff", "#e51f13", "short", 80, 0, 200);
+                Globals.showToast(getApplicationContext(), "Please Choose A Device", Globals.txtSize, "#ffffff", "#e51f13", "short", Gravity.BOTTOM, 0, 200);
                 return;
             }
         } catch (Exception e) {
-            Globals.showToast(getApplicationContext(), "Please Choose A Device", Globals.txtSize, "#ffffff", "#e51f13", "short", 80, 0, 200);
+            Globals.showToast(getApplicationContext(), "Please Choose A Device", Globals.txtSize, "#ffffff", "#e51f13", "short", Gravity.BOTTOM, 0, 200);
             return;
         }
         // Disconnects only when an interface is bound. The label and tag are reset either way.
