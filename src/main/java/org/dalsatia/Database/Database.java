@@ -23,10 +23,10 @@ public class Database extends SQLiteOpenHelper {
     public static final String DBNAME = "queuebusting.db";
     private static final int version = 26;
     Database db;
-    public final int conflictAlgo_Roll = 1;
-    public final int conflictAlgo_Fail = 3;
-    public final int conflictAlgo_IGNORE = 4;
-    public final int conflictAlgo_ABORT = 2;
+    public final int conflictAlgo_Roll = SQLiteDatabase.CONFLICT_ROLLBACK;
+    public final int conflictAlgo_Fail = SQLiteDatabase.CONFLICT_FAIL;
+    public final int conflictAlgo_IGNORE = SQLiteDatabase.CONFLICT_IGNORE;
+    public final int conflictAlgo_ABORT = SQLiteDatabase.CONFLICT_ABORT;
 
     public Database(Context context, String DBNAME, int version) {
         super(context, DBNAME, null, version);
@@ -92,8 +92,7 @@ public class Database extends SQLiteOpenHelper {
 
     public static CharSequence getCountryName(String CountryID, Context c) {
         Database db = new Database(c);
-        Cursor c1;
-        c1 = db.getReadableDatabase().rawQuery(
+        Cursor c1 = db.getReadableDatabase().rawQuery(
                 "SELECT CountryName From Sys_CountryMaster where  Sys_CountryMaster.CountryID=?",
                 new String[] { String.valueOf(CountryID) });
         String Result = "";
@@ -113,7 +112,6 @@ public class Database extends SQLiteOpenHelper {
             result = 1;
 
         } catch (Exception e1) {
-            String strError = e1.getMessage() + "";
             result = 0;
         }
 
@@ -121,10 +119,9 @@ public class Database extends SQLiteOpenHelper {
     }
 
     public static void DropTable(Context c, String Table) {
-        String query = "";
         Database db = new Database(c);
         SQLiteDatabase database = db.getReadableDatabase();
-        query = "DROP TABLE IF EXISTS " + Table;
+        String query = "DROP TABLE IF EXISTS " + Table;
         database.execSQL(query);
         db.close();
 

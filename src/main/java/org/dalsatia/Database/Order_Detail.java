@@ -21,12 +21,12 @@ public class Order_Detail {
 	private String Price;
 	private String Line_Total;
 	private Database db;
-	private android.content.ContentValues value;
+	private ContentValues value;
 
 	public Order_Detail(Context c, String  id,String  device_Code,String  order_Code,String  sr_No,String  product_Code,String  product_Name,String  unit_Name,String qty,String  price,String  line_Total)
 	{
 		db = new Database(c);
-		value = new  android.content.ContentValues();
+		value = new ContentValues();
 		set_Id(id);
 		set_Device_Code(device_Code);
 		set_Order_Code(order_Code);
@@ -137,9 +137,9 @@ public long insertOrder_Detail(SQLiteDatabase  dbx)
 
 public long updateOrder_Detail(String where, String[] args) throws SQLiteConstraintException{
 	SQLiteDatabase database = db.getWritableDatabase();
-	long me=database.updateWithOnConflict(tableName, value, where, args,SQLiteDatabase.CONFLICT_FAIL);
+	long ret=database.updateWithOnConflict(tableName, value, where, args,SQLiteDatabase.CONFLICT_FAIL);
 	database.close();
-	return me;
+	return ret;
 }
 
 public static long delete_Order_Detail(Context c, String tableName, String whereClause,String[] values,SQLiteDatabase dbx)

@@ -268,14 +268,14 @@ public class Orders {
 		cursor.close();
 		 return ordersList;  
 	}
-	public static String sendOnServer (Context context,SQLiteDatabase db,Database database,String selectQuery,String Device_Code,String Is_Cloud,String Group_Bit_1,String Group_Bit_2,String Group_Bit_3,String Group_Bit_4){
+	public static String sendOnServer (Context context,SQLiteDatabase db,Database database,String selectQuery,String Device_Code,String Lic_Customer_License_Id,String Sys_Code_1,String Sys_Code_2,String Sys_Code_3,String Sys_Code_4){
 	String returnresult="0";
 	Cursor cursor = db.rawQuery (selectQuery, null);
 	
 	
 	String selectQuery_order_detail;
 	try{
-		int totalorders=cursor.getColumnCount();
+		int order_columns=cursor.getColumnCount();
 	
 		while(cursor.moveToNext())
 		{
@@ -288,7 +288,7 @@ public class Orders {
 		  String Order_Code=cursor.getString(1);
 		 
 		  
-		  for(int i=0;i<totalorders;i++){
+		  for(int i=0;i<order_columns;i++){
 			  objord.put(cursor.getColumnName(i), cursor.getString(i));
 			  
 		  }
@@ -296,11 +296,11 @@ public class Orders {
 		  Cursor cursor_orderdetail = db.rawQuery (selectQuery_order_detail, new String[]{String.valueOf(Order_Code)});
 		  
 		  try{
-			  int order_detail=cursor_orderdetail.getColumnCount();
+			  int detail_columns=cursor_orderdetail.getColumnCount();
 			  while(cursor_orderdetail.moveToNext())
 				 {
 				  JSONObject objitem=new JSONObject(); 		   
-				for(int j=0;j<order_detail;j++)
+				for(int j=0;j<detail_columns;j++)
 				{
 					objitem.put(cursor_orderdetail.getColumnName(j), cursor_orderdetail.getString(j)); 
 				}
@@ -316,7 +316,7 @@ public class Orders {
 		  mainobject.put(objord);
 		  orderobj.put("order", mainobject);
 		 
-		  String result_st = send_item_json_on_server(orderobj.toString(),Device_Code,Is_Cloud,Group_Bit_1,Group_Bit_2,Group_Bit_3,Group_Bit_4);
+		  String result_st = send_item_json_on_server(orderobj.toString(),Device_Code,Lic_Customer_License_Id,Sys_Code_1,Sys_Code_2,Sys_Code_3,Sys_Code_4);
 		    JSONObject jobjrf=new JSONObject(result_st);
 		  	String status=jobjrf.getString("status");
 		  	String message=jobjrf.getString("message");
@@ -326,9 +326,9 @@ public class Orders {
 					      // Mark the order as pushed
 					      ContentValues pushed = new ContentValues();
 					      pushed.put("Is_Push", "Y");
-					      Long ret_del=(long) db.update(tableName, pushed, "Order_Code = ?", new String[]{Order_Code});
+					      int ret_update=db.update(tableName, pushed, "Order_Code = ?", new String[]{Order_Code});
 					      
-					      if(ret_del>0){
+					      if(ret_update>0){
 					    	  
 					    	  returnresult="1";
 					    	  
@@ -358,11 +358,11 @@ public class Orders {
 	return returnresult;
 	                                                  
 	}
-	public static String getorderfromServer (Context context,SQLiteDatabase db,Database database,String Is_Cloud,String Device_Code,String Group_Bit_1,String Group_Bit_2,String Group_Bit_3,String Group_Bit_4){
+	public static String getorderfromServer (Context context,SQLiteDatabase db,Database database,String Lic_Customer_License_Id,String Device_Code,String Sys_Code_1,String Sys_Code_2,String Sys_Code_3,String Sys_Code_4){
 		String returnstatus="0";	
 		
 		try {
-			String result= getOrderCodeFromserver(Is_Cloud,Device_Code,Group_Bit_1,Group_Bit_2,Group_Bit_3,Group_Bit_4); 
+			String result= getOrderCodeFromserver(Lic_Customer_License_Id,Device_Code,Sys_Code_1,Sys_Code_2,Sys_Code_3,Sys_Code_4); 
 			
 			JSONObject obj1=new JSONObject(result);
 			String status=obj1.getString("status");
@@ -370,7 +370,6 @@ public class Orders {
 			String order_code=obj1.getString("result");
 			if(status.equals("true")){
 				String[] s = order_code.split("-");
-		        String prefix = s[0];
 		        String postfix = s[1];
 		        Globals.json_resultresponse=postfix;
 				 returnstatus="1";
@@ -396,7 +395,7 @@ public class Orders {
 		return returnstatus;
 	}
 	
-	private static String send_item_json_on_server(String order_array,String Device_Code,String Is_Cloud,String Group_Bit_1,String Group_Bit_2,String Group_Bit_3,String Group_Bit_4) {
+	private static String send_item_json_on_server(String order_array,String Device_Code,String Lic_Customer_License_Id,String Sys_Code_1,String Sys_Code_2,String Sys_Code_3,String Sys_Code_4) {
 	    String result = null;
 	 
 		DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -405,12 +404,12 @@ public class Orders {
 		List<NameValuePair> params = new ArrayList<NameValuePair>(8);
 	    params.add(new BasicNameValuePair("data",order_array));
 	    params.add(new BasicNameValuePair("reg_code", Globals.RegisCode));
-	    params.add(new BasicNameValuePair("sys_code_1", Group_Bit_1));
-	    params.add(new BasicNameValuePair("sys_code_2", Group_Bit_2));
-	    params.add(new BasicNameValuePair("sys_code_3", Group_Bit_3));
-	    params.add(new BasicNameValuePair("sys_code_4", Group_Bit_4));
+	    params.add(new BasicNameValuePair("sys_code_1", Sys_Code_1));
+	    params.add(new BasicNameValuePair("sys_code_2", Sys_Code_2));
+	    params.add(new BasicNameValuePair("sys_code_3", Sys_Code_3));
+	    params.add(new BasicNameValuePair("sys_code_4", Sys_Code_4));
 	    params.add(new BasicNameValuePair("device_code", Device_Code));
-	    params.add(new BasicNameValuePair("lic_customer_license_id", Is_Cloud));
+	    params.add(new BasicNameValuePair("lic_customer_license_id", Lic_Customer_License_Id));
 	    
 	
 	    //Encoding POST data
@@ -438,7 +437,7 @@ public class Orders {
 
 		return result;
 	}
-	private static String getOrderCodeFromserver(String Is_Cloud,String Device_Code,String Group_Bit_1,String Group_Bit_2,String Group_Bit_3,String Group_Bit_4) {
+	private static String getOrderCodeFromserver(String Lic_Customer_License_Id,String Device_Code,String Sys_Code_1,String Sys_Code_2,String Sys_Code_3,String Sys_Code_4) {
 	    String result = null;
 	 
 		DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -446,12 +445,12 @@ public class Orders {
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>(8);
 	    params.add(new BasicNameValuePair("reg_code", Globals.RegisCode));
-	    params.add(new BasicNameValuePair("lic_customer_license_id",Is_Cloud));
+	    params.add(new BasicNameValuePair("lic_customer_license_id",Lic_Customer_License_Id));
 	    params.add(new BasicNameValuePair("device_code",Device_Code));
-	    params.add(new BasicNameValuePair("sys_code_1", Group_Bit_1));
-	    params.add(new BasicNameValuePair("sys_code_2", Group_Bit_2));
-	    params.add(new BasicNameValuePair("sys_code_3", Group_Bit_3));
-	    params.add(new BasicNameValuePair("sys_code_4", Group_Bit_4));
+	    params.add(new BasicNameValuePair("sys_code_1", Sys_Code_1));
+	    params.add(new BasicNameValuePair("sys_code_2", Sys_Code_2));
+	    params.add(new BasicNameValuePair("sys_code_3", Sys_Code_3));
+	    params.add(new BasicNameValuePair("sys_code_4", Sys_Code_4));
 	  
 	
 	    //Encoding POST data

@@ -15,10 +15,10 @@ public class last_order_code {
     private String id;
     private String last_order_code;
 
-    public last_order_code(Context context, String estod_ordenes, String last_order_code) {
+    public last_order_code(Context context, String id, String last_order_code) {
         db = new Database(context);
         value = new ContentValues();
-        setId(estod_ordenes);
+        setId(id);
         setLast_order_code(last_order_code);
     }
 
@@ -52,25 +52,25 @@ public class last_order_code {
     }
 
 
-    public static long delete_Device(Context context, String campo, String[] condicion, SQLiteDatabase sqlIte) {
-        return sqlIte.delete(tableName, campo, condicion);
+    public static long delete_Device(Context context, String whereClause, String[] whereArgs, SQLiteDatabase sqlIte) {
+        return sqlIte.delete(tableName, whereClause, whereArgs);
     }
 
 
-    public long updateDevice(String campo, String[] condicion, SQLiteDatabase sqlIte) throws SQLiteConstraintException {
+    public long updateDevice(String whereClause, String[] whereArgs, SQLiteDatabase sqlIte) throws SQLiteConstraintException {
         // With CONFLICT_FAIL, a constraint violation throws instead of replacing the row.
-        return (sqlIte.updateWithOnConflict(tableName, value, campo, condicion, SQLiteDatabase.CONFLICT_FAIL));
+        return (sqlIte.updateWithOnConflict(tableName, value, whereClause, whereArgs, SQLiteDatabase.CONFLICT_FAIL));
     }
 
 
-    public static last_order_code getlastOrders(Context context, SQLiteDatabase sqlIte, String campo) {
-        // campo is appended right after the table name, so it must be a whole clause such as a
+    public static last_order_code getlastOrders(Context context, SQLiteDatabase sqlIte, String condition) {
+        // condition is appended right after the table name, so it must be a whole clause such as a
         // WHERE or ORDER BY, or empty.
-        String insertQuery = "Select  *  FROM " + tableName + " " + (campo);
+        String selectQuery = "Select  *  FROM " + tableName + " " + condition;
         last_order_code last_orders = null;
 
         try {
-            Cursor cursor = sqlIte.rawQuery(insertQuery, null);
+            Cursor cursor = sqlIte.rawQuery(selectQuery, null);
 
             if (cursor.moveToFirst()) {
                 do {

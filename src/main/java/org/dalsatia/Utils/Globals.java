@@ -129,7 +129,6 @@ public class Globals {
         if (a == 5) {
             if (decimal.equals("3")) {
                 String[] splitted = price.split("\\.");
-                String temp1 = splitted[0];
                 String temp2 = splitted[1].substring(0, 1);
                 String temp3 = splitted[1].substring(1, 2);
                 int temp4 = Integer.parseInt(splitted[1].substring(2, 3));
@@ -146,7 +145,6 @@ public class Globals {
             }
             else if (decimal.equals("2")) {
                 String[] splitted = price.split("\\.");
-                String temp1 = splitted[0];
                 String temp2 = splitted[1].substring(0, 1);
                 int temp4 = Integer.parseInt(splitted[1].substring(1, 2));
 
@@ -167,8 +165,6 @@ public class Globals {
                 String[] splitted = price.split("\\.");
                 String temp1 = splitted[0];
                 String temp3 = splitted[1];
-                String temp2 = splitted[1].substring(0, 1);
-                String temp4 = splitted[1].substring(1, 2);
                 int temp5 = Integer.parseInt(temp3);
 
                 if (temp5 < 500) {
@@ -181,8 +177,6 @@ public class Globals {
                 String[] splitted = price.split("\\.");
                 String temp1 = splitted[0];
                 String temp3 = splitted[1];
-                String temp2 = splitted[1].substring(0, 1);
-                String temp4 = splitted[1].substring(1, 2);
                 int temp5 = Integer.parseInt(temp3);
 
                 if (temp5 < 50) {
@@ -198,7 +192,6 @@ public class Globals {
         if (a == 0) {
             if (decimal.equals("3")) {
                 String[] splitted = price.split("\\.");
-                String temp1 = splitted[0];
                 String temp2 = splitted[1].substring(0, 1);
                 String temp3 = splitted[1].substring(1, 2);
                 int temp4 = Integer.parseInt(splitted[1].substring(2, 3));
@@ -218,7 +211,6 @@ public class Globals {
                 }
             } else if (decimal.equals("2")) {
                 String[] splitted = price.split("\\.");
-                String temp1 = splitted[0];
                 String temp2 = splitted[1].substring(0, 1);
                 int temp4 = Integer.parseInt(splitted[1].substring(1, 2));
 
