@@ -103,8 +103,7 @@ public class ChangePriceActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                final ProgressDialog progressDialog;
-                progressDialog = new ProgressDialog(ChangePriceActivity.this);
+                final ProgressDialog progressDialog = new ProgressDialog(ChangePriceActivity.this);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage(getString(R.string.Wait_msg));
                 progressDialog.show();
@@ -182,9 +181,9 @@ public class ChangePriceActivity extends AppCompatActivity {
                 // Price never goes below 0; for example, 0.50 minus 1 shows as 0 in the current
                 // format.
                 if (price < 0) {
-                    count_price.setText(Globals.myNumberFormat2Price((double) 0, Globals.decimal_place));
+                    count_price.setText(Globals.myNumberFormat2Price(0, Globals.decimal_place));
                 } else {
-                    count_price.setText("" + setCount);
+                    count_price.setText(setCount);
                 }
             }
         });
@@ -208,8 +207,7 @@ public class ChangePriceActivity extends AppCompatActivity {
     public void AddToCart() {
         if (!isNumber(count_qty) || !isNumber(count_price)) return;
 
-        final ProgressDialog progressDialog;
-        progressDialog = new ProgressDialog(ChangePriceActivity.this);
+        final ProgressDialog progressDialog = new ProgressDialog(ChangePriceActivity.this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.Wait_msg));
         progressDialog.show();

@@ -82,7 +82,7 @@ public class OrderListActivity extends AppCompatActivity {
             // The aggregate query always returns one row. With no orders, SUM gives NULL, so
             // parseDouble throws and the summary text is never set. getOrderList then shows
             // order_title.
-            cursor = database.rawQuery("Select  count(*) ," + "SUM" + " (Net_Total) " + "FROM Order_Header", null);
+            cursor = database.rawQuery("Select  count(*) ,SUM (Net_Total) FROM Order_Header", null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {

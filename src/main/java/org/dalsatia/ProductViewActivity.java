@@ -71,18 +71,16 @@ public class ProductViewActivity extends AppCompatActivity {
         txt_unit_name=findViewById(R.id.txt_unit_name);
         try {
 
-            Settings settings = null;
             // A null settings row throws here. The empty catch below then leaves every field
             // blank.
-            settings = Settings.getSettings(getApplicationContext(), database, "");
+            Settings settings = Settings.getSettings(getApplicationContext(), database, "");
             decimal_check = settings.get_Decimal_Palce();
             // With no "product_code" extra, the ternary yields null. Concatenation turns it into
             // the text 'null', so the query matches Product_Code='null'.
             strProduct_code=getIntent().getStringExtra("product_code");
 
-            Product product = null;
             // Quotes are doubled so the code cannot break out of the SQL literal
-            product = Product.getProduct(getApplicationContext(), database, " WHERE Product_Code='" + (strProduct_code == null ? null : strProduct_code.replace("'", "''")) + "'");
+            Product product = Product.getProduct(getApplicationContext(), database, " WHERE Product_Code='" + (strProduct_code == null ? null : strProduct_code.replace("'", "''")) + "'");
             if (product != null) {
                 txt_pro_code.setText(product.get_Product_Code());
                 txt_pro_name.setText(product.get_Product_Name());
@@ -90,8 +88,7 @@ public class ProductViewActivity extends AppCompatActivity {
                 // A non-numeric stored price throws NumberFormatException. The code, name and
                 // barcode set above stay shown, but the price and unit fields stay empty. Example:
                 // "12.5" with decimal_check "2" is formatted by myNumberFormat2Price.
-                String strPricevalue = String.valueOf(Double.parseDouble(product.get_Product_Sales_Price()));
-                String newSellingPrice = Globals.myNumberFormat2Price(Double.parseDouble(strPricevalue), decimal_check);
+                String newSellingPrice = Globals.myNumberFormat2Price(Double.parseDouble(product.get_Product_Sales_Price()), decimal_check);
                 txt_selling_pri.setText(newSellingPrice);
                 // The unit field shows the product description.
                 txt_unit_name.setText(product.get_Description());

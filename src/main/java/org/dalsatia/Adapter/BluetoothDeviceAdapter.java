@@ -64,7 +64,7 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(device.getName())) {
 			viewHolder.tvName.setText(device.getAddress());
 		} else {
-			viewHolder.tvName.setText(mList.get(position).getName() + " [" + device.getAddress() + "]");
+			viewHolder.tvName.setText(device.getName() + " [" + device.getAddress() + "]");
 		}
 		return convertView;
 	}

@@ -50,7 +50,7 @@ public class MainListAdapter extends BaseAdapter {
     public View getView(final int i, View currentView, ViewGroup parent) {
 
         // Every call inflates a new row and ignores currentView, so rows are never recycled.
-        layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View listViewItem = layoutInflater.inflate(R.layout.main_list_item, parent, false);
         final ShoppingCart cart = data.get(i);
        // Keeps the decimal setting at "1" if reading Globals.decimal_place throws.

@@ -53,7 +53,7 @@ public class OrderDetailListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View currentView, ViewGroup parent) {
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View listViewItem = inflater.inflate(R.layout.order_detail_list_item, parent, false);
         final Order_Detail order_detail = data.get(i);
 

@@ -51,7 +51,7 @@ public class OrderListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View currentView, ViewGroup parent) {
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View listViewItem = inflater.inflate(R.layout.order_list_item, parent, false);
         Orders orders = data.get(position);
         String userName = "";

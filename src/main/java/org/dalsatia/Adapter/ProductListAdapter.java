@@ -56,7 +56,7 @@ public class ProductListAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View currentView, ViewGroup parent) {
         // Inflates a new row on every call and ignores currentView.
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View listViewItem = inflater.inflate(R.layout.product_list_item, parent, false);
         TextView txt_item_name1 = listViewItem.findViewById(R.id.txt_item_name1);
         TextView txt_item_code1 = listViewItem.findViewById(R.id.txt_item_code1);
